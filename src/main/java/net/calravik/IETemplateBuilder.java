@@ -1,0 +1,9 @@
+package net.calravik;
+
+public interface IETemplateBuilder
+{
+	public IETemplate build(String templateName,String encoding)
+	throws Exception;
+
+
+}

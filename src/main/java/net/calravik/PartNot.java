@@ -1,0 +1,53 @@
+package net.calravik;
+
+import java.io.PrintWriter;
+
+import net.calravik.util.UtilEl;
+
+public class PartNot extends IETemplate
+{
+	IETemplate et = null;
+	String name = null;
+
+	public PartNot(String _name,IETemplate _et)
+	{
+		this.name = _name;
+		this.et = _et;
+	}
+
+	public void write(IVarContext vs,PrintWriter pw)
+	{
+		UtilEl.getVarname(name);
+
+		Object varvalue = UtilEl.getValue(vs, name);
+		
+		if (varvalue instanceof UnDefined)
+		{
+			et.write(vs, pw);
+			
+			return;
+		}
+		
+		if (varvalue == null 
+				|| "".equals(varvalue)
+				|| new Long(0).equals(varvalue)
+				|| new Integer(0).equals(varvalue)
+				)
+		{
+			et.write(vs, pw);
+
+			return;
+		}
+		
+		if (varvalue instanceof Boolean)
+		{
+			Boolean b = (Boolean)varvalue;
+
+			if (b.booleanValue() == false)
+			{
+				et.write(vs, pw);
+				return;
+			}
+		}
+	}
+}

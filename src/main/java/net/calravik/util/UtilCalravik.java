@@ -1,0 +1,22 @@
+package net.calravik.util;
+
+import java.util.ResourceBundle;
+
+public class UtilCalravik {
+
+    public static String getProp(String prop){
+        ResourceBundle rb = ResourceBundle.getBundle("calravik");
+        try{
+            return rb.getString(prop);
+        }catch(Exception e){
+            return null;
+        }
+    }
+    
+    public static String getPropDefault(String prop,String defaultvalue){
+        String res = getProp(prop);
+        return res!=null?res:defaultvalue;
+    }
+    
+    
+}
