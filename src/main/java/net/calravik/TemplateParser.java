@@ -175,6 +175,7 @@ public class TemplateParser
 		{
 			// skip over the nested begin/end pair and search again after it
 			Index newEnd = getEndIndex(new Index(mb.start(), mb.end()), src);
+			if (newEnd == null) return null;
 
 			return getEndIndex(newEnd, src);
 		}

@@ -105,7 +105,7 @@ public class UtilPoi {
                                 IVarContext context = list.get(m);
                                 Object value = UtilEl.getValue(context, listvar);
                                 if(m>0){
-                                    sheet.shiftRows(j + m, sheet.getLastRowNum(), 1,true,false);
+                                    if(j + m <= sheet.getLastRowNum()) sheet.shiftRows(j + m, sheet.getLastRowNum(), 1,true,false);
                                     sheet.createRow(j+m);
                                 }
                                 HSSFCell cell1 = getCell(sheet,j+m, k);
