@@ -258,6 +258,7 @@ public class SimpleVarContext implements IVarContext, Serializable
 
     public Object getFormatter()
     {
+        if (formatter == null && parent != null) return parent.getFormatter();
         return formatter;
     }
 

@@ -39,6 +39,8 @@ public class VarContext implements IVarContext,Serializable {
         this.object = object;
         if ( object instanceof Map ) {
             this.varMap.putAll((Map)object);
+            for(Object key:((Map)object).keySet())
+                if(varMap.get(key) instanceof List) setVar((String)key,varMap.get(key));
         }
     }
 
@@ -174,10 +176,11 @@ public class VarContext implements IVarContext,Serializable {
     }
 
     /**
-     * Get formatter object for current context
+     * Get formatter object for current context, or else its parent's
      * @return formatter object
      */
     public Object getFormatter() {
+        if(formatter==null && parent!=null) return parent.getFormatter();
         return formatter;
     }
 

@@ -110,6 +110,13 @@ public class TemplateParserTest
 
 		assertEquals("2020-01-02|3|2.50|",
 				render("${d?yyyymmdd}|${price!add1}|${price!currency}|${price?nosuch}", root));
+
+		root.setVar("rows", Arrays.asList(1.5));
+		assertEquals("1.50", render("<!-- begin list: rows -->${item!currency}<!-- end list -->", root));
+		SimpleVarContext simple = new SimpleVarContext();
+		simple.setFormatter(new DataFormater());
+		simple.createList("rows", Arrays.asList(2), "v");
+		assertEquals("3", render("<!-- begin list: rows -->${v!add1}<!-- end list -->", simple));
 	}
 
 	@Test(expected = VarContextException.class)

@@ -37,9 +37,11 @@ public class VarContextTest
 
 		Map map = new HashMap();
 		map.put("k", "v");
+		map.put("rows", Arrays.asList("a", "b"));
 		VarContext child = root.createChild("kids");
 		child.setObject(map);
 		assertEquals("v", child.get("k"));
+		assertEquals("b", child.getList("rows").get(1).getVar("item1"));
 		assertEquals("x", root.add2list("kids", "x").getVar("item"));
 		assertEquals(2, root.getList("kids").size());
 

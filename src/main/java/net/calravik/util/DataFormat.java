@@ -28,14 +28,16 @@ public class DataFormat {
         if (date==null || date instanceof UnDefined) {
             return "";
         }
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
     
     public static String number1(String varname,Object value){
         if (value==null || value instanceof UnDefined) {
             return "";
         }
-        BigDecimal bd = new BigDecimal(((Double)value));
+        BigDecimal bd = new BigDecimal(((Number)value).toString());
         return bd.divide(new BigDecimal(1), 1, BigDecimal.ROUND_HALF_UP).toString();
     }
     
@@ -43,7 +45,7 @@ public class DataFormat {
         if (value==null || value instanceof UnDefined) {
             return "";
         }
-        BigDecimal bd = new BigDecimal(((Double)value));
+        BigDecimal bd = new BigDecimal(((Number)value).toString());
         return bd.divide(new BigDecimal(1), 2, BigDecimal.ROUND_HALF_UP).toString();
     }
     
@@ -51,7 +53,7 @@ public class DataFormat {
         if (value==null || value instanceof UnDefined) {
             return "";
         }
-        BigDecimal bd = new BigDecimal(((Double)value));
+        BigDecimal bd = new BigDecimal(((Number)value).toString());
         return bd.divide(new BigDecimal(1), 3, BigDecimal.ROUND_HALF_UP).toString();
     }
     

@@ -5,8 +5,8 @@ import java.util.ResourceBundle;
 public class UtilCalravik {
 
     public static String getProp(String prop){
-        ResourceBundle rb = ResourceBundle.getBundle("calravik");
         try{
+            ResourceBundle rb = ResourceBundle.getBundle("calravik");
             return rb.getString(prop);
         }catch(Exception e){
             return null;

@@ -53,6 +53,7 @@ public class UtilPoi {
                 if(row==null){
                     continue;
                 }
+                int inserted=0;
                 for(int k=row.getFirstCellNum(); k<=row.getLastCellNum(); k++){
                     HSSFCell cell = row.getCell(k);
                     if(cell!=null && cell.getCellType()==Cell.CELL_TYPE_FORMULA){
@@ -104,9 +105,10 @@ public class UtilPoi {
                             for(int m=0;m<list.size();m++){
                                 IVarContext context = list.get(m);
                                 Object value = UtilEl.getValue(context, listvar);
-                                if(m>0){
+                                if(m>inserted){
                                     if(j + m <= sheet.getLastRowNum()) sheet.shiftRows(j + m, sheet.getLastRowNum(), 1,true,false);
                                     sheet.createRow(j+m);
+                                    inserted=m;
                                 }
                                 HSSFCell cell1 = getCell(sheet,j+m, k);
                                 cell1.getRow().setHeight(row.getHeight());

@@ -49,13 +49,14 @@ public class UtilPoiTest {
     }
 
     @Test
-    public void scalarsBlankEntriesAndInsertsAtSheetEnd() throws Exception {
+    public void scalarsBlankEntriesAndInsertsInTwoColumnsAtSheetEnd() throws Exception {
         HSSFWorkbook wb = new HSSFWorkbook();
         HSSFSheet sheet = wb.createSheet();
         sheet.createRow(0).createCell(0).setCellValue("${n}");
         sheet.getRow(0).createCell(1).setCellValue("$[missing.x]");
         sheet.getRow(0).createCell(2).setCellValue("$<empty.x>");
         sheet.createRow(1).createCell(0).setCellValue("$|rows:item|");
+        sheet.getRow(1).createCell(1).setCellValue("$|rows:seq|");
         ByteArrayOutputStream template = new ByteArrayOutputStream();
         wb.write(template);
 
@@ -73,5 +74,6 @@ public class UtilPoiTest {
         assertEquals(1, root.getList("missing").size());
         assertEquals(1, root.getList("empty").size());
         assertEquals("r1", text(sheet, 2, 0));
+        assertEquals(2.0, number(sheet, 2, 1), 0);
     }
 }

@@ -29,7 +29,7 @@ public class  DataFormater extends DataFormat{
         String value=value0.toString();
         try {
             byte[] bs=value.getBytes("GBK");
-            if(bs.length<=30) return value;
+            if(bs.length<=30) return escapeHtml(value);
             return "<span title=\""+escapeHtml(value)+"\">"+escapeHtml(new String(bs,0,30,"GBK"))+"</span>";
         }catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
@@ -48,7 +48,7 @@ public class  DataFormater extends DataFormat{
     
     public static String tojs(String varname,Object body){
         if(body == null) return null;
-        return body.toString().replaceAll("'","\\\\'").replaceAll("\"","\\\\\"").replaceAll("\n","\\\\n").replaceAll("\r","\\\\r");
+        return body.toString().replace("\\","\\\\").replaceAll("'","\\\\'").replaceAll("\"","\\\\\"").replaceAll("\n","\\\\n").replaceAll("\r","\\\\r");
     }
     
     public static String selectlt(String varname,Object v){
@@ -58,38 +58,38 @@ public class  DataFormater extends DataFormat{
     
     public static String volume(String varname,Object value){
         if ( value == null || (value instanceof UnDefined) ) return "";
-        BigDecimal bd = new BigDecimal(((Double)value).doubleValue());
+        BigDecimal bd = new BigDecimal(((Number)value).toString());
         return bd.divide(new BigDecimal(1),3,BigDecimal.ROUND_HALF_UP).toString();
     }
     
     public static String weight( String varname, Object value ) {
         if ( value==null || (value instanceof UnDefined) ) return "";
-        BigDecimal bd = new BigDecimal( ((Double)value).doubleValue() );
+        BigDecimal bd = new BigDecimal( ((Number)value).toString() );
         return bd.divide(new BigDecimal(1),3,BigDecimal.ROUND_HALF_UP).toString();
     }
     
     public static String currency( String varname, Object value ) {
         if ( value==null || (value instanceof UnDefined) ) return "";
-        BigDecimal bd = new BigDecimal( ((Double)value).doubleValue() );
+        BigDecimal bd = new BigDecimal( ((Number)value).toString() );
         return bd.divide(new BigDecimal(1),2,BigDecimal.ROUND_HALF_UP).toString();
     }
     
     public static String number1( String varname, Object value ) {
         if ( value==null || (value instanceof UnDefined) ) return "";
-        BigDecimal bd = new BigDecimal( ((Double)value).doubleValue() );
+        BigDecimal bd = new BigDecimal( ((Number)value).toString() );
         return bd.divide(new BigDecimal(1),1,BigDecimal.ROUND_HALF_UP).toString();
     }
 
 
     public static String number2( String varname, Object value ) {
         if ( value==null || (value instanceof UnDefined) ) return "";
-        BigDecimal bd = new BigDecimal( ((Double)value).doubleValue() );
+        BigDecimal bd = new BigDecimal( ((Number)value).toString() );
         return bd.divide(new BigDecimal(1),2,BigDecimal.ROUND_HALF_UP).toString();
     }
     
     public static String number3( String varname, Object value ) {
         if ( value==null || (value instanceof UnDefined) ) return "";
-        BigDecimal bd = new BigDecimal( ((Double)value).doubleValue() );
+        BigDecimal bd = new BigDecimal( ((Number)value).toString() );
         return bd.divide(new BigDecimal(1),3,BigDecimal.ROUND_HALF_UP).toString();
     }
 

@@ -19,11 +19,12 @@ public class DataFormaterTest {
         assertEquals("<![CDATA[ a]]]]><![CDATA[>b ]]>", DataFormater.cdata("v", "a]]>b"));
         assertEquals("1", DataFormater.gridch("v", "y"));
         assertEquals("0", DataFormater.gridch("v", "N"));
-        assertEquals("short", DataFormater.substring("v", "short"));
+        assertEquals("&lt;b&gt;short", DataFormater.substring("v", "<b>short"));
         assertEquals("<span title=\"一二三四五六七八九十一二三四五六&amp;\">一二三四五六七八九十一二三四五</span>",
                 DataFormater.substring("v", "一二三四五六七八九十一二三四五六&"));
         assertEquals("a&nbsp;&lt;b&gt;<br>\nc", DataFormater.tohtml("v", "a <b>\nc"));
         assertEquals("it\\'s \\\"x\\\"\\n", DataFormater.tojs("v", "it's \"x\"\n"));
+        assertEquals("a\\\\\\'", DataFormater.tojs("v", "a\\'"));
         assertEquals("&lt;&lt;&lt;", DataFormater.selectlt("v", "x"));
         assertNull(DataFormater.selectlt("v", ""));
     }
@@ -33,6 +34,8 @@ public class DataFormaterTest {
         assertEquals("1.235", DataFormater.volume("v", 1.2346));
         assertEquals("0.500", DataFormater.weight("v", 0.5));
         assertEquals("3.00", DataFormater.currency("v", 2.999));
+        assertEquals("2.68", DataFormater.currency("v", 2.675));
+        assertEquals("5.00", DataFormater.currency("v", 5));
         assertEquals("", DataFormater.currency("v", U));
         assertEquals("2.5", DataFormater.number1("v", 2.45));
         assertEquals("2.46", DataFormater.number2("v", 2.456));
