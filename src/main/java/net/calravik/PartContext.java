@@ -17,8 +17,6 @@ public class PartContext extends IETemplate
 
 	public void write(IVarContext vs,PrintWriter pw)
 	{
-		UtilEl.getVarname(name);
-
 		IVarContext varvalue = (IVarContext)UtilEl.getValue(vs, name);
 		
 		et.write(varvalue, pw);

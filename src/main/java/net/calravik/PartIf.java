@@ -17,8 +17,6 @@ public class PartIf extends IETemplate
 
 	public void write(IVarContext vs,PrintWriter pw)
 	{
-		UtilEl.getVarname(name);
-
 		Object varvalue = UtilEl.getValue((Object)vs, name);
 		
 		if (varvalue instanceof UnDefined)

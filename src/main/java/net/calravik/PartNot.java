@@ -17,8 +17,6 @@ public class PartNot extends IETemplate
 
 	public void write(IVarContext vs,PrintWriter pw)
 	{
-		UtilEl.getVarname(name);
-
 		Object varvalue = UtilEl.getValue(vs, name);
 		
 		if (varvalue instanceof UnDefined)
