@@ -17,7 +17,7 @@ public class PartIf extends IETemplate
 
 	public void write(IVarContext vs,PrintWriter pw)
 	{
-		Object varvalue = UtilEl.getValue((Object)vs, name);
+		Object varvalue = UtilEl.getValue(vs, name);
 		
 		if (varvalue instanceof UnDefined)
 		{

@@ -19,7 +19,7 @@ public class PartTextEl extends IETemplate
 
 	public void write(IVarContext vs,PrintWriter pw)
 	{
-		Object value = UtilEl.getValue((Object)vs,varref);
+		Object value = UtilEl.getValue(vs,varref);
 
 		if (value != null)
 		{

@@ -44,7 +44,7 @@ public class PartTextElFormat extends IETemplate
 
 	public void write(IVarContext vs,PrintWriter pw)
 	{
-		Object value = UtilEl.getValue((Object)vs,varref);
+		Object value = UtilEl.getValue(vs,varref);
 
 		String result = null;
 		if (fmethod != null)

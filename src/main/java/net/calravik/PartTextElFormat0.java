@@ -30,7 +30,7 @@ public class PartTextElFormat0 extends IETemplate
 
 	public void write(IVarContext vs, PrintWriter pw)
 	{
-		Object value = UtilEl.getValue((Object) vs, varref);
+		Object value = UtilEl.getValue(vs, varref);
 
 		Object formatter = vs.getFormatter();
 
