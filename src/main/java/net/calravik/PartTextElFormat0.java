@@ -21,11 +21,11 @@ public class PartTextElFormat0 extends IETemplate
 	{
 		super();
 
-		int quindex = el.indexOf('!');
+		int alindex = el.indexOf('!');
 
-		varref = el.substring(2, quindex).trim();
+		varref = el.substring(2, alindex).trim();
 
-		methodname = el.substring(quindex + 1, el.length() - 1).trim();
+		methodname = el.substring(alindex + 1, el.length() - 1).trim();
 	}
 
 	public void write(IVarContext vs, PrintWriter pw)

@@ -61,11 +61,11 @@ public class UtilEl {
         boolean getted = false;
         Object value = null;
 
-        int fang = prop.indexOf('[');
+        int bracket = prop.indexOf('[');
         int index = -1;
-        if (fang > -1) {  //a[x]
-            index = Integer.parseInt(prop.substring(fang + 1, prop.length() - 1));
-            prop = prop.substring(0, fang);
+        if (bracket > -1) {  //a[x]
+            index = Integer.parseInt(prop.substring(bracket + 1, prop.length() - 1));
+            prop = prop.substring(0, bracket);
 
         }
 
