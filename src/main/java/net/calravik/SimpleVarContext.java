@@ -150,9 +150,7 @@ public class SimpleVarContext implements IVarContext, Serializable
         	{
  				try
 				{
-					List list1 = (List)UtilEl.getValue(object, name);
-					
-					this.createList(name, list1);
+					this.createList(name, (List)UtilEl.getValue(object, name));
 				}
 				catch (Exception e)
 				{

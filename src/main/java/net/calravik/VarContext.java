@@ -168,8 +168,7 @@ public class VarContext implements IVarContext,Serializable {
     }
 
     private VarContext add2list(String name,Object v,String varname) {
-        VarContext vs;
-        vs = createChild(name);
+        VarContext vs = createChild(name);
         vs.setVar(varname,v);
         vs.setObject(v);
         return vs;

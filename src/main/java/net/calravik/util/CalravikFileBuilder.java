@@ -17,8 +17,7 @@ public class CalravikFileBuilder implements IETemplateBuilder{
     IncluderComment inc = new IncluderComment(new FileSourceReader());
 
     public IETemplate build(String path, String encoding) throws Exception {
-        String result = null;
-        result = inc.read(path, encoding);
+        String result = inc.read(path, encoding);
 
         return new TemplateParser().parse(result);
         

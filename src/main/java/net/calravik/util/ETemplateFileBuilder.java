@@ -10,8 +10,7 @@ public class ETemplateFileBuilder implements IETemplateBuilder {
     IncluderGeneral inc = new IncluderGeneral(new FileSourceReader());
 
     public IETemplate build(String path, String encoding) throws Exception {
-        String result = null;
-        result = inc.read(path, encoding);
+        String result = inc.read(path, encoding);
 
         return new TemplateParser().parse(result);
     }
